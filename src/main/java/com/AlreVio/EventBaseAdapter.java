@@ -105,7 +105,7 @@ public class EventBaseAdapter extends BaseAdapter {
 	 */
 	public void removeData()
 	{
-		Activity w =new Activity();
+		Activity w = activity;
 			
 			myDbHelper = new DataBaseHelper(
 					w);

@@ -1,0 +1,5 @@
+package com.AlreVio;
+
+public class Constants {
+	public static String pressure;
+}
