@@ -76,55 +76,55 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 
 				remoteViews.setTextViewText(R.id.txt_w_min_1, wiggetbottom
 						.get(1)
-						+ "\u221E" + "-");
+						+ "\u00B0" + "-");
 
 				remoteViews.setTextViewText(R.id.txt_w_max_1, wiggetbottom
 						.get(2)
-						+ "\u221E");
+						+ "\u00B0");
 
 				remoteViews.setTextViewText(R.id.txt_w_date_2, wiggetbottom
 						.get(3).substring(5));
 
 				remoteViews.setTextViewText(R.id.txt_w_min_2, wiggetbottom
 						.get(4)
-						+ "\u221E" + "-");
+						+ "\u00B0" + "-");
 
 				remoteViews.setTextViewText(R.id.txt_w_max_2, wiggetbottom
 						.get(5)
-						+ "\u221E");
+						+ "\u00B0");
 
 				remoteViews.setTextViewText(R.id.txt_w_date_3, wiggetbottom
 						.get(6).substring(5));
 
 				remoteViews.setTextViewText(R.id.txt_w_min_3, wiggetbottom
 						.get(7)
-						+ "\u221E" + "-");
+						+ "\u00B0" + "-");
 
 				remoteViews.setTextViewText(R.id.txt_w_max_3, wiggetbottom
 						.get(8)
-						+ "\u221E");
+						+ "\u00B0");
 
 				remoteViews.setTextViewText(R.id.txt_w_date_4, wiggetbottom
 						.get(9).substring(5));
 
 				remoteViews.setTextViewText(R.id.txt_w_min_4, wiggetbottom
 						.get(10)
-						+ "\u221E" + "-");
+						+ "\u00B0" + "-");
 
 				remoteViews.setTextViewText(R.id.txt_w_max_4, wiggetbottom
 						.get(11)
-						+ "\u221E");
+						+ "\u00B0");
 
 				remoteViews.setTextViewText(R.id.txt_w_date_5, wiggetbottom
 						.get(12).substring(5));
 
 				remoteViews.setTextViewText(R.id.txt_w_min_5, wiggetbottom
 						.get(13)
-						+ "\u221E" + "-");
+						+ "\u00B0" + "-");
 
 				remoteViews.setTextViewText(R.id.txt_w_max_5, wiggetbottom
 						.get(14)
-						+ "\u221E");
+						+ "\u00B0");
 
 				remoteViews.setTextViewText(R.id.txt_w_temp, "Temp");
 

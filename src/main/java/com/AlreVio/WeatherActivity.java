@@ -587,16 +587,17 @@ public class WeatherActivity extends Activity implements OnClickListener
 	}
 
 	/**
-	 * Offsets from the day's block start b (here 1): b+1 and b+3 are the temperatures, b+4 the
-	 * description, b+5 miles, b+6 km/h and b+7 rain. Day 5 reads up to index 44, so arrdata2 needs
+	 * Offsets from the day's block start b (here 1): b+1 is the minimum in Celsius, b+3 the minimum
+	 * in Fahrenheit, b+4 the description, b+5 miles, b+6 km/h and b+7 rain. Day 5 reads up to
+	 * index 44, so arrdata2 needs
 	 * 45 entries. These methods catch nothing, so a short list throws from the click handler.
 	 */
 	public void SetdayData1()
 	{
 
-		tv_temp_f.setText((String) arrdata2.get(2) + "F");
+		tv_temp_f.setText((String) arrdata2.get(4) + "F");
 		tv_weatherDes.setText(arrdata2.get(5));
-		tv_temp_c.setText((String) arrdata2.get(4) + "C");
+		tv_temp_c.setText((String) arrdata2.get(2) + "C");
 		tv_windspeed_kmph.setText((String) arrdata2.get(7) + "Kmph");
 		tv_windspeed_mile.setText((String) arrdata2.get(6) + "Miles");
 		tv_rain.setText(arrdata2.get(8));
@@ -606,9 +607,9 @@ public class WeatherActivity extends Activity implements OnClickListener
 	public void SetdayData2()
 	{
 
-		tv_temp_f.setText((String) arrdata2.get(11) + "F");
+		tv_temp_f.setText((String) arrdata2.get(13) + "F");
 		tv_weatherDes.setText(arrdata2.get(14));
-		tv_temp_c.setText((String) arrdata2.get(13) + "C");
+		tv_temp_c.setText((String) arrdata2.get(11) + "C");
 		tv_windspeed_kmph.setText((String) arrdata2.get(16) + "Kmph");
 		tv_windspeed_mile.setText((String) arrdata2.get(15) + "Miles");
 		tv_rain.setText(arrdata2.get(17));
@@ -617,9 +618,9 @@ public class WeatherActivity extends Activity implements OnClickListener
 
 	public void SetdayData3()
 	{
-		tv_temp_f.setText((String) arrdata2.get(20) + "F");
+		tv_temp_f.setText((String) arrdata2.get(22) + "F");
 		tv_weatherDes.setText(arrdata2.get(23));
-		tv_temp_c.setText((String) arrdata2.get(22) + "C");
+		tv_temp_c.setText((String) arrdata2.get(20) + "C");
 		tv_windspeed_kmph.setText((String) arrdata2.get(25) + "Kmph");
 		tv_windspeed_mile.setText((String) arrdata2.get(24) + "Miles");
 		tv_rain.setText(arrdata2.get(26));
@@ -628,9 +629,9 @@ public class WeatherActivity extends Activity implements OnClickListener
 
 	public void SetdayData4()
 	{
-		tv_temp_f.setText((String) arrdata2.get(29) + "F");
+		tv_temp_f.setText((String) arrdata2.get(31) + "F");
 		tv_weatherDes.setText(arrdata2.get(32));
-		tv_temp_c.setText((String) arrdata2.get(31) + "C");
+		tv_temp_c.setText((String) arrdata2.get(29) + "C");
 		tv_windspeed_kmph.setText((String) arrdata2.get(34) + "Kmph");
 		tv_windspeed_mile.setText((String) arrdata2.get(33) + "Miles");
 		tv_rain.setText(arrdata2.get(35));
@@ -639,9 +640,9 @@ public class WeatherActivity extends Activity implements OnClickListener
 
 	public void SetdayData5()
 	{
-		tv_temp_f.setText((String) arrdata2.get(38) + "F");
+		tv_temp_f.setText((String) arrdata2.get(40) + "F");
 		tv_weatherDes.setText(arrdata2.get(41));
-		tv_temp_c.setText((String) arrdata2.get(40) + "C");
+		tv_temp_c.setText((String) arrdata2.get(38) + "C");
 		tv_windspeed_kmph.setText((String) arrdata2.get(43) + "Kmph");
 		tv_windspeed_mile.setText((String) arrdata2.get(42) + "Miles");
 		tv_rain.setText(arrdata2.get(44));
@@ -820,8 +821,8 @@ public class WeatherActivity extends Activity implements OnClickListener
 		// The action string and the extra keys, including the spaces inside them, are the contract
 		// with the widget's receiver. Both sides must change together.
 		Intent uiIntent = new Intent("ACTION_WIDGET_UPDATE_FROM_ACTIVITY");
-		// An infinity sign (U+221E) is appended to the first widget value.
-		uiIntent.putExtra("INTENT_EXTRA_WIDGET TEXT", (String) arrwidget.get(0) + "\u221E");
+		// A degree sign (U+00B0) is appended to the first widget value.
+		uiIntent.putExtra("INTENT_EXTRA_WIDGET TEXT", (String) arrwidget.get(0) + "\u00B0");
 		uiIntent.putExtra("INTENT_EXTRA_WIDGET TEXT FORCAST", arrwidget.get(1));
 		uiIntent.putExtra("INTENT_EXTRA_WIDGET TEXT FORCAST CITY", finallocation);
 		uiIntent.putExtra("INTENT_EXTRA_WIDGET TEXT FORCAST MAINICON", weatherIcon);
