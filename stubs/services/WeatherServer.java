@@ -309,9 +309,9 @@ public class WeatherServer implements HttpHandler {
 	static byte[] background(String image) throws IOException {
 		if (!knownBackground(image))
 			return null;
-		Color color = image.contains("thunder") ? new Color(0x4b2c6f) : image.contains("hail") ? new Color(0x7fa8b8)
-				: image.contains("rain") ? new Color(0x2f5d8a) : image.contains("night") ? new Color(0x101c3c)
-				: image.contains("cloud") ? new Color(0x6b7280) : new Color(0xe8a33d);
+		Color color = image.contains("thunder") ? new Color(0x3a1f5a) : image.contains("hail") ? new Color(0x2f5f70)
+				: image.contains("rain") ? new Color(0x1f4068) : image.contains("night") ? new Color(0x101c3c)
+				: image.contains("cloud") ? new Color(0x4a5060) : new Color(0x9a5a00);
 		BufferedImage img = new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < img.getHeight(); y++)
 			for (int x = 0; x < img.getWidth(); x++)
