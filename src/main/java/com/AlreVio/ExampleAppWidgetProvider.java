@@ -138,6 +138,10 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				remoteViews.setImageViewResource(R.id.img_w_4, w_icon4);
 				remoteViews.setImageViewResource(R.id.img_w_5, w_icon5);
 
+				// These views replace those of onUpdate(), so they carry the same tap to Splesh.
+				remoteViews.setOnClickPendingIntent(R.id.relative_root, PendingIntent
+						.getActivity(context, 0, new Intent(context, Splesh.class), 0));
+
 				ComponentName cnn = new ComponentName(context,
 						ExampleAppWidgetProvider.class);
 

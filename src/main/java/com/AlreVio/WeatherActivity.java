@@ -132,15 +132,16 @@ public class WeatherActivity extends Activity implements OnClickListener
 		arrIcon = objjj;
 		iname = i_name;
 
-		if (arrdata != null)
+		// With no current conditions iname is null, so deep() is not started.
+		if (arrdata != null && !arrdata.isEmpty())
 		{
 			deep();
 			setData();
 		}
 
-		// Shows the "No Location Found" dialog when either list is empty. A null arrdata2 throws
-		// here, because it is not checked.
-		if (arrdata2.isEmpty() || arrdata.isEmpty())
+		// Shows the "No Location Found" dialog when arrdata is null or either list is empty. A
+		// null arrdata2 throws here, because it is not checked.
+		if (arrdata == null || arrdata2.isEmpty() || arrdata.isEmpty())
 		{
 			ShowMessage();
 		}
@@ -216,7 +217,8 @@ public class WeatherActivity extends Activity implements OnClickListener
 		arrwidgeticon = widgeticon;
 		arrwidgetbotom = widgetbottom;
 
-		if (!arrwidget.equals(""))
+		// sendTextToWidget() reads three entries of arrwidget and five of arrwidgeticon.
+		if (arrwidget.size() >= 3 && arrwidgeticon.size() >= 5)
 		{
 			sendTextToWidget(WeatherActivity.this);
 		}
@@ -478,7 +480,7 @@ public class WeatherActivity extends Activity implements OnClickListener
 		{
 			tv_pressure.setText(arrdata.get(11));
 			tv_visibility.setText(arrdata.get(10));
-			tv_temp_f.setText((String) arrdata2.get(2) + "C");
+			tv_temp_f.setText((String) arrdata2.get(4) + "F");
 			tv_hyumidity.setText((String) arrdata.get(9) + "%");
 			tv_rain.setText(arrdata.get(8));
 			tv_windspeed_mile.setText((String) arrdata.get(5) + "Miles");
@@ -790,6 +792,17 @@ public class WeatherActivity extends Activity implements OnClickListener
 
 			}
 		}, delay, period);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The timer holds this activity, so it is cancelled with it.
+		if (timer != null)
+		{
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void sendTextToWidget(Context context)

@@ -89,11 +89,10 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
 		if (requestNumber == 51) {
 
-			if (response != null) {
+			// A response without a data element, such as an error page, is read as no response.
+			if (response != null && response.getElementsByTagName("data").getLength() > 0) {
 
 				NodeList nlist = response.getElementsByTagName("data");
-				// item(0) is null when there is no data element. The lookups below then return "",
-				// but the getElementsByTagName call on childNode throws.
 				Element childNode = (Element) nlist.item(0);
 				// Consumers read these values by position. The order is fixed at thirteen entries,
 				// and the icon URL is the fourth.
@@ -158,8 +157,8 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
 			}
 
-			// This is also called when the response is null. The lists are then empty and iname is
-			// null.
+			// This is also called when the response is null or has no data element. The lists are
+			// then empty and iname is null.
 			mWeatherActivity.setResponseFromRequest(requestNumber, arryData,arryData2,arrayIcon,iname);
 
 		}
@@ -223,7 +222,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 		}
 		else if (requestNumber == 55) {
             System.out.println("ffffffffffffffffffffffff");
-			if (response != null) {
+			if (response != null && response.getElementsByTagName("data").getLength() > 0) {
 
 				NodeList nlist = response.getElementsByTagName("data");
 				Element childNode = (Element) nlist.item(0);
@@ -262,7 +261,8 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
 			}
 
-			// This is called even when the response is null, with empty lists.
+			// This is called even when the response is null or has no data element, with empty
+			// lists.
 			mWeatherActivity.widgetrequest(requestNumber, arraywidget,arrayIconwidget,arraywidgetbottom);
 
 		}

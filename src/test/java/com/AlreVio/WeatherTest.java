@@ -1,6 +1,7 @@
 package com.AlreVio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.TimerTask;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.w3c.dom.Document;
 
@@ -33,6 +42,8 @@ import services.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 	WeatherServer server;
+	HttpServer front;
+	ActivityController<WeatherActivity> controller;
 	Context app = RuntimeEnvironment.getApplication();
 
 	@Before
@@ -43,6 +54,25 @@ public class WeatherTest {
 	@After
 	public void stopServices() {
 		server.stop();
+		if (front != null)
+			front.stop(0);
+	}
+
+	/** Puts a server in front of the replacement services that answers the weather feed with an error page. */
+	void feedAnswersWithAnErrorPage() throws Exception {
+		front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		front.createContext("/", ex -> {
+			if (!ex.getRequestURI().getPath().equals("/feed/weather.ashx")) {
+				server.handle(ex);
+				return;
+			}
+			byte[] page = "<html><body>Service Unavailable</body></html>".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		front.start();
+		System.setProperty("http.proxyPort", String.valueOf(front.getAddress().getPort()));
 	}
 
 	/** The feed's answer for a city, fetched as the app fetches it. */
@@ -67,7 +97,8 @@ public class WeatherTest {
 
 	WeatherActivity located() throws Exception {
 		AppRun.locate(48.85, 2.30);
-		final WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+		controller = Robolectric.buildActivity(WeatherActivity.class).setup();
+		final WeatherActivity weather = controller.get();
 		AppRun.waitFor(() -> weather.ll.getBackground() != null);
 		return weather;
 	}
@@ -80,6 +111,7 @@ public class WeatherTest {
 		assertEquals(value(paris, "temp_C", 0) + "C", AppRun.text(weather, R.id.txt_patel));
 		assertEquals(value(paris, "weatherDesc", 0), AppRun.text(weather, R.id.txt_rainn));
 		assertEquals(value(paris, "humidity", 0) + "%", AppRun.text(weather, R.id.txt_humidity));
+		assertEquals(value(paris, "tempMinF", 0) + "F", AppRun.text(weather, R.id.txt_temp_F));
 		assertEquals(value(paris, "date", 4).substring(5), AppRun.text(weather, R.id.txt_date_5));
 		assertEquals(value(paris, "tempMinC", 4) + "C-", AppRun.text(weather, R.id.txt_min_5));
 		assertEquals(value(paris, "tempMaxC", 4) + "C", AppRun.text(weather, R.id.txt_max_5));
@@ -147,6 +179,18 @@ public class WeatherTest {
 	}
 
 	@Test
+	public void anErrorPageFromTheFeedShowsNoLocationFoundAndLeavesTheWidget() throws Exception {
+		feedAnswersWithAnErrorPage();
+		AppRun.locate(48.85, 2.30);
+		final WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+		AppRun.waitFor(() -> weather.arrwidgetbotom != null && AppRun.alert().startsWith("No Location"));
+		assertEquals("No Location Found,Please Enter Correct Location ?", AppRun.alert());
+		assertEquals("Paris", AppRun.text(weather, R.id.tv_city));
+		assertEquals("", AppRun.text(weather, R.id.txt_patel));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+	}
+
+	@Test
 	public void aFixFarFromEveryCityShowsNoCity() throws Exception {
 		AppRun.locate(-60.0, -140.0);
 		final WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
@@ -171,7 +215,7 @@ public class WeatherTest {
 
 		final ExampleAppWidgetProvider provider = (ExampleAppWidgetProvider) shadowOf(RuntimeEnvironment.getApplication())
 				.getReceiversForIntent(new Intent("ACTION_WIDGET_UPDATE_FROM_ACTIVITY")).get(0);
-		located();
+		final WeatherActivity weather = located();
 		AppRun.waitFor(() -> provider.remoteViews != null);
 		View shown = provider.remoteViews.apply(app, new FrameLayout(app));
 		Document paris = feed("Paris");
@@ -181,6 +225,14 @@ public class WeatherTest {
 		assertEquals(value(paris, "date", 4).substring(5), text(shown, R.id.txt_w_date_5));
 		assertEquals(value(paris, "tempMinC", 4) + "\u00B0-", text(shown, R.id.txt_w_min_5));
 		assertEquals(value(paris, "tempMaxC", 4) + "\u00B0", text(shown, R.id.txt_w_max_5));
+		shown.performClick();
+		assertEquals(Splesh.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+		controller.destroy();
+		assertThrows(IllegalStateException.class, () -> weather.timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 	}
 
 	static String text(View v, int id) {
