@@ -45,9 +45,9 @@ public class CountryList extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Back starts a new WeatherActivity instead of finishing this one, so each press
-				// adds another screen to the back stack.
+				// Back returns to the WeatherActivity below, clearing this screen from the stack.
 				Intent intback =new Intent(CountryList.this,WeatherActivity.class);
+				intback.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intback);
 				
 			}

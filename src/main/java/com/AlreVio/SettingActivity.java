@@ -133,6 +133,7 @@ public class SettingActivity extends Activity {
 
 		addcity_value = edit_addcity.getText().toString();
 
+		myDbHelper.close();
 		myDbHelper = new DataBaseHelper(this);
 
 		try {
@@ -160,6 +161,7 @@ public class SettingActivity extends Activity {
 		}
 
 		myDbHelper.insertdata();
+		myDbHelper.close();
 		Intent intwed = new Intent(SettingActivity.this, WeatherActivity.class);
 		intwed.putExtra("cityname", addcity_value);
 		startActivity(intwed);

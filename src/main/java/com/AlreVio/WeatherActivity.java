@@ -201,10 +201,14 @@ public class WeatherActivity extends Activity implements OnClickListener
 
 				}
 
-				// Both calls need finallocation, so they must follow the loop. Each OK response
-				// schedules a new Timer in dataforwidget() and replaces the timer field.
-				setcurrentcity();
-				dataforwidget();
+				// Both calls need finallocation, so they must follow the loop, and neither runs
+				// without a locality. Each such response schedules a new Timer in dataforwidget()
+				// and replaces the timer field.
+				if (finallocation != null)
+				{
+					setcurrentcity();
+					dataforwidget();
+				}
 
 			}
 		}
@@ -658,7 +662,9 @@ public class WeatherActivity extends Activity implements OnClickListener
 		{
 			// The download runs on the calling thread. An IOException or MalformedURLException is
 			// printed, and the background is left as it was.
-			tempbitmap = BitmapFactory.decodeStream((InputStream) new URL(finalurll).getContent());
+			InputStream in = (InputStream) new URL(finalurll).getContent();
+			tempbitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			BitmapDrawable background = new BitmapDrawable(tempbitmap);
 			ll.setBackgroundDrawable(background);
 		}
