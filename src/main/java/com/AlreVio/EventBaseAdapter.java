@@ -105,10 +105,7 @@ public class EventBaseAdapter extends BaseAdapter {
 	 */
 	public void removeData()
 	{
-		Activity w = activity;
-			
-			myDbHelper = new DataBaseHelper(
-					w);
+		myDbHelper = new DataBaseHelper(activity);
  
 		try {
 

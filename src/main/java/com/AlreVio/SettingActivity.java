@@ -123,7 +123,7 @@ public class SettingActivity extends Activity {
 						+ URLEncoder.encode(addcity_value)
 						+ "&format=xml&num_of_days=5&key=YOUR_API_KEY";
 
-				obj.execute(new String[] { url });
+				obj.execute(url);
 			}
 		});
 

@@ -190,7 +190,7 @@ public class WeatherActivity extends Activity implements OnClickListener
 						System.out.println("locality maliyu 6e");
 						try
 						{
-							finallocation = arr_addresponse.get(pa).adress_longname.toString().trim();
+							finallocation = arr_addresponse.get(pa).adress_longname.trim();
 
 						}
 						catch (Exception er)
@@ -484,36 +484,36 @@ public class WeatherActivity extends Activity implements OnClickListener
 		{
 			tv_pressure.setText(arrdata.get(11));
 			tv_visibility.setText(arrdata.get(10));
-			tv_temp_f.setText((String) arrdata2.get(4) + "F");
-			tv_hyumidity.setText((String) arrdata.get(9) + "%");
+			tv_temp_f.setText(arrdata2.get(4) + "F");
+			tv_hyumidity.setText(arrdata.get(9) + "%");
 			tv_rain.setText(arrdata.get(8));
-			tv_windspeed_mile.setText((String) arrdata.get(5) + "Miles");
-			tv_cloudcover.setText((String) arrdata.get(12));
-			tv_temp_c.setText((String) arrdata2.get(3) + "C");
+			tv_windspeed_mile.setText(arrdata.get(5) + "Miles");
+			tv_cloudcover.setText(arrdata.get(12));
+			tv_temp_c.setText(arrdata2.get(3) + "C");
 			tv_observation_time.setText(arrdata.get(0));
-			tv_windspeed_kmph.setText((String) arrdata.get(6) + "Kmph");
+			tv_windspeed_kmph.setText(arrdata.get(6) + "Kmph");
 			tv_weatherDes.setText(arrdata.get(4));
 
 			// arrdata2 is read in blocks of nine per day, starting at indices 1, 10, 19, 28 and
 			// 37. Day n starts at 1 + 9 * (n - 1), so day 3 starts at 19. This method needs at
 			// least 40 entries.
-			tv_date1.setText((String) arrdata2.get(1).substring(5));
+			tv_date1.setText(arrdata2.get(1).substring(5));
 
 			tv_date2.setText(arrdata2.get(10).substring(5));
 			tv_date3.setText(arrdata2.get(19).substring(5));
 			tv_date4.setText(arrdata2.get(28).substring(5));
 			tv_date5.setText(arrdata2.get(37).substring(5));
-			tv_min1.setText((String) arrdata2.get(2) + "C" + "-");
-			tv_min2.setText((String) arrdata2.get(11) + "C" + "-");
-			tv_min3.setText((String) arrdata2.get(20) + "C" + "-");
-			tv_min4.setText((String) arrdata2.get(29) + "C" + "-");
-			tv_min5.setText((String) arrdata2.get(38) + "C" + "-");
-			tv_max1.setText((String) arrdata2.get(3) + "C");
-			tv_max2.setText((String) arrdata2.get(12) + "C");
-			tv_max3.setText((String) arrdata2.get(21) + "C");
-			tv_max4.setText((String) arrdata2.get(30) + "C");
-			tv_max5.setText((String) arrdata2.get(39) + "C");
-			text_temp.setText((String) arrdata.get(1) + "C");
+			tv_min1.setText(arrdata2.get(2) + "C" + "-");
+			tv_min2.setText(arrdata2.get(11) + "C" + "-");
+			tv_min3.setText(arrdata2.get(20) + "C" + "-");
+			tv_min4.setText(arrdata2.get(29) + "C" + "-");
+			tv_min5.setText(arrdata2.get(38) + "C" + "-");
+			tv_max1.setText(arrdata2.get(3) + "C");
+			tv_max2.setText(arrdata2.get(12) + "C");
+			tv_max3.setText(arrdata2.get(21) + "C");
+			tv_max4.setText(arrdata2.get(30) + "C");
+			tv_max5.setText(arrdata2.get(39) + "C");
+			text_temp.setText(arrdata.get(1) + "C");
 
 			// Index 5 is the current-conditions icon, and indices 0 to 4 are the five days. The
 			// ".png" suffix is removed to get a raw resource name. getIdentifier returns 0 for an
@@ -558,7 +558,7 @@ public class WeatherActivity extends Activity implements OnClickListener
 	{
 		// The cast needs a TextView, and the city buttons are Buttons, which extend TextView. The
 		// city label is set before the request so it shows while the data loads.
-		city = (String) ((TextView) v).getText().toString();
+		city = ((TextView) v).getText().toString();
 
 		tv_city.setText(city);
 		if (isOnline())
@@ -601,11 +601,11 @@ public class WeatherActivity extends Activity implements OnClickListener
 	public void SetdayData1()
 	{
 
-		tv_temp_f.setText((String) arrdata2.get(4) + "F");
+		tv_temp_f.setText(arrdata2.get(4) + "F");
 		tv_weatherDes.setText(arrdata2.get(5));
-		tv_temp_c.setText((String) arrdata2.get(2) + "C");
-		tv_windspeed_kmph.setText((String) arrdata2.get(7) + "Kmph");
-		tv_windspeed_mile.setText((String) arrdata2.get(6) + "Miles");
+		tv_temp_c.setText(arrdata2.get(2) + "C");
+		tv_windspeed_kmph.setText(arrdata2.get(7) + "Kmph");
+		tv_windspeed_mile.setText(arrdata2.get(6) + "Miles");
 		tv_rain.setText(arrdata2.get(8));
 
 	}
@@ -613,44 +613,44 @@ public class WeatherActivity extends Activity implements OnClickListener
 	public void SetdayData2()
 	{
 
-		tv_temp_f.setText((String) arrdata2.get(13) + "F");
+		tv_temp_f.setText(arrdata2.get(13) + "F");
 		tv_weatherDes.setText(arrdata2.get(14));
-		tv_temp_c.setText((String) arrdata2.get(11) + "C");
-		tv_windspeed_kmph.setText((String) arrdata2.get(16) + "Kmph");
-		tv_windspeed_mile.setText((String) arrdata2.get(15) + "Miles");
+		tv_temp_c.setText(arrdata2.get(11) + "C");
+		tv_windspeed_kmph.setText(arrdata2.get(16) + "Kmph");
+		tv_windspeed_mile.setText(arrdata2.get(15) + "Miles");
 		tv_rain.setText(arrdata2.get(17));
 
 	}
 
 	public void SetdayData3()
 	{
-		tv_temp_f.setText((String) arrdata2.get(22) + "F");
+		tv_temp_f.setText(arrdata2.get(22) + "F");
 		tv_weatherDes.setText(arrdata2.get(23));
-		tv_temp_c.setText((String) arrdata2.get(20) + "C");
-		tv_windspeed_kmph.setText((String) arrdata2.get(25) + "Kmph");
-		tv_windspeed_mile.setText((String) arrdata2.get(24) + "Miles");
+		tv_temp_c.setText(arrdata2.get(20) + "C");
+		tv_windspeed_kmph.setText(arrdata2.get(25) + "Kmph");
+		tv_windspeed_mile.setText(arrdata2.get(24) + "Miles");
 		tv_rain.setText(arrdata2.get(26));
 
 	}
 
 	public void SetdayData4()
 	{
-		tv_temp_f.setText((String) arrdata2.get(31) + "F");
+		tv_temp_f.setText(arrdata2.get(31) + "F");
 		tv_weatherDes.setText(arrdata2.get(32));
-		tv_temp_c.setText((String) arrdata2.get(29) + "C");
-		tv_windspeed_kmph.setText((String) arrdata2.get(34) + "Kmph");
-		tv_windspeed_mile.setText((String) arrdata2.get(33) + "Miles");
+		tv_temp_c.setText(arrdata2.get(29) + "C");
+		tv_windspeed_kmph.setText(arrdata2.get(34) + "Kmph");
+		tv_windspeed_mile.setText(arrdata2.get(33) + "Miles");
 		tv_rain.setText(arrdata2.get(35));
 
 	}
 
 	public void SetdayData5()
 	{
-		tv_temp_f.setText((String) arrdata2.get(40) + "F");
+		tv_temp_f.setText(arrdata2.get(40) + "F");
 		tv_weatherDes.setText(arrdata2.get(41));
-		tv_temp_c.setText((String) arrdata2.get(38) + "C");
-		tv_windspeed_kmph.setText((String) arrdata2.get(43) + "Kmph");
-		tv_windspeed_mile.setText((String) arrdata2.get(42) + "Miles");
+		tv_temp_c.setText(arrdata2.get(38) + "C");
+		tv_windspeed_kmph.setText(arrdata2.get(43) + "Kmph");
+		tv_windspeed_mile.setText(arrdata2.get(42) + "Miles");
 		tv_rain.setText(arrdata2.get(44));
 
 	}
@@ -682,12 +682,10 @@ public class WeatherActivity extends Activity implements OnClickListener
 	public void getlocationn()
 	{
 
-		int temp = 1;
-
 		if (isOnline())
 		{
 			// Request number 53 is the value requesttt() checks for.
-			WebAPIHelper webAPIHelper = new WebAPIHelper(53, this, temp, "Please Wait....");
+			WebAPIHelper webAPIHelper = new WebAPIHelper(53, this, 1, "Please Wait....");
 			String url = "http://maps.googleapis.com/maps/api/geocode/xml?address=" + lat + "," + lng + "&sensor=true";
 
 			webAPIHelper.execute(url);
@@ -841,7 +839,7 @@ public class WeatherActivity extends Activity implements OnClickListener
 		// with the widget's receiver. Both sides must change together.
 		Intent uiIntent = new Intent("ACTION_WIDGET_UPDATE_FROM_ACTIVITY");
 		// A degree sign (U+00B0) is appended to the first widget value.
-		uiIntent.putExtra("INTENT_EXTRA_WIDGET TEXT", (String) arrwidget.get(0) + "\u00B0");
+		uiIntent.putExtra("INTENT_EXTRA_WIDGET TEXT", arrwidget.get(0) + "\u00B0");
 		uiIntent.putExtra("INTENT_EXTRA_WIDGET TEXT FORCAST", arrwidget.get(1));
 		uiIntent.putExtra("INTENT_EXTRA_WIDGET TEXT FORCAST CITY", finallocation);
 		uiIntent.putExtra("INTENT_EXTRA_WIDGET TEXT FORCAST MAINICON", weatherIcon);

@@ -62,7 +62,6 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 		progressDlg = new ProgressDialog(mWeatherActivity);
 		// This constructor keeps loadingMessage empty, so onPreExecute and onPostExecute never
 		// show or dismiss the dialog for it.
-		this.requestNumber = requestNumber;
 		this.loadingMessage = "";
 	}
 
@@ -104,8 +103,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 				// Cutting the URL up to "wsymbol" leaves the file-name tail, so
 				// ".../wsymbol_X.png" gives iname "BG_X.png". A URL without that prefix stays
 				// whole behind "BG". A missing icon gives just "BG".
-				String temp1 = www1.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/wsymbol", "");
-					iname="BG"+temp1;
+				iname = "BG" + www1.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/wsymbol", "");
 			    System.out.println("kkkkkkkkkkkkkkkkkkkkkkkkk"+ iname);
 				String sss1 = www1.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
 			
@@ -300,7 +298,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 		try {
 			Element gg = (Element) childNode.getElementsByTagName(TagName).item(0);
 			for (int i = 0; i < gg.getChildNodes().getLength(); i++) {
-				strValue = strValue.concat(((gg.getChildNodes().item(i).getNodeValue())));
+				strValue = strValue.concat(gg.getChildNodes().item(i).getNodeValue());
 			}
 
 		}
