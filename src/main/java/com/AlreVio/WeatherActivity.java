@@ -115,14 +115,14 @@ public class WeatherActivity extends Activity implements OnClickListener
 	DataBaseHelper myDbHelper;
 	String temp;
 	public LinearLayout linear_top;
-	String finalurll;
+	String finalurl;
 	String iname;
 	String imagefinalurl;
 	String addcity_value;
 
 	/**
 	 * arrdata holds the current conditions, arrdata2 the daily forecast and arrIcon the icon file
-	 * names. deep() starts the background-image request before setData() fills the views.
+	 * names. getbg() starts the background-image request before setData() fills the views.
 	 */
 	public void setResponseFromRequest(int requestNumber, Object obj, ArrayList<String> objj, ArrayList<String> objjj, String i_name)
 	{
@@ -132,10 +132,10 @@ public class WeatherActivity extends Activity implements OnClickListener
 		arrIcon = objjj;
 		iname = i_name;
 
-		// With no current conditions iname is null, so deep() is not started.
+		// With no current conditions iname is null, so getbg() is not started.
 		if (arrdata != null && !arrdata.isEmpty())
 		{
-			deep();
+			getbg();
 			setData();
 		}
 
@@ -151,12 +151,12 @@ public class WeatherActivity extends Activity implements OnClickListener
 	/**
 	 * An empty URL leaves the background unchanged. Any exception from setbg() is dropped here.
 	 */
-	public void requestt(String kl)
+	public void imagerequest(String url)
 	{
-		finalurll = kl;
+		finalurl = url;
 		try
 		{
-			if (!finalurll.equals(""))
+			if (!finalurl.equals(""))
 			{
 
 				setbg();
@@ -170,10 +170,10 @@ public class WeatherActivity extends Activity implements OnClickListener
 	}
 
 	/**
-	 * Only request number 53, the geocoding request made by getlocationn(), is handled. A status
+	 * Only request number 53, the geocoding request made by getlocation(), is handled. A status
 	 * other than "OK" leaves the city and widget untouched.
 	 */
-	public void requesttt(int requestNumber, ArrayList<namedata> arr_addresponse, String status)
+	public void locationrequest(int requestNumber, ArrayList<namedata> arr_addresponse, String status)
 	{
 
 		if (requestNumber == 53)
@@ -434,7 +434,7 @@ public class WeatherActivity extends Activity implements OnClickListener
 					System.out.println("lat :" + location.getLatitude() + "long =: " + location.getLongitude());
 
 
-					getlocationn();
+					getlocation();
 
 				}
 
@@ -453,7 +453,7 @@ public class WeatherActivity extends Activity implements OnClickListener
 
 	}
 
-	public void deep()
+	public void getbg()
 	{
 		if (isOnline())
 		{
@@ -662,7 +662,7 @@ public class WeatherActivity extends Activity implements OnClickListener
 		{
 			// The download runs on the calling thread. An IOException or MalformedURLException is
 			// printed, and the background is left as it was.
-			InputStream in = (InputStream) new URL(finalurll).getContent();
+			InputStream in = (InputStream) new URL(finalurl).getContent();
 			tempbitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			BitmapDrawable background = new BitmapDrawable(tempbitmap);
@@ -679,12 +679,12 @@ public class WeatherActivity extends Activity implements OnClickListener
 
 	}
 
-	public void getlocationn()
+	public void getlocation()
 	{
 
 		if (isOnline())
 		{
-			// Request number 53 is the value requesttt() checks for.
+			// Request number 53 is the value locationrequest() checks for.
 			WebAPIHelper webAPIHelper = new WebAPIHelper(53, this, 1, "Please Wait....");
 			String url = "http://maps.googleapis.com/maps/api/geocode/xml?address=" + lat + "," + lng + "&sensor=true";
 

@@ -213,7 +213,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 				}
 
 				// Nothing is reported back when the response is null.
-				mWeatherActivity.requesttt(requestNumber, arr_addresponse,Status);
+				mWeatherActivity.locationrequest(requestNumber, arr_addresponse,Status);
 
 			}
 
@@ -277,7 +277,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
 			// wwww is null if there was no response. The loop variable in branch 55 shadows this
 			// field.
-			mWeatherActivity.requestt(wwww);
+			mWeatherActivity.imagerequest(wwww);
 
 		}
 		// This uses the same test as onPreExecute, so the dialog is dismissed only when it was
