@@ -29,7 +29,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 	private SettingActivity msetting;
 	private ExampleAppWidgetProvider mwidget;
 	int k = 0;
-	String wwww;
+	String imageurl;
 	public String iname ;
 	Context con;
 	public  WebAPIHelper () {
@@ -99,13 +99,13 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 				arryData.add(getValueFromNode(childNode, "temp_C"));
 				arryData.add(getValueFromNode(childNode, "temp_F"));
 				arryData.add(getValueFromNode(childNode, "weatherIconUrl"));
-				String www1 = getValueFromNode(childNode, "weatherIconUrl");
+				String iconurl = getValueFromNode(childNode, "weatherIconUrl");
 				// Cutting the URL up to "wsymbol" leaves the file-name tail, so
 				// ".../wsymbol_X.png" gives iname "BG_X.png". A URL without that prefix stays
 				// whole behind "BG". A missing icon gives just "BG".
-				iname = "BG" + www1.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/wsymbol", "");
+				iname = "BG" + iconurl.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/wsymbol", "");
 			    System.out.println("kkkkkkkkkkkkkkkkkkkkkkkkk"+ iname);
-				String sss1 = www1.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
+				String icon = iconurl.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
 			
 				
 				 
@@ -128,11 +128,11 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
 					// Each day adds nine entries to arryData2, starting with the icon URL.
 					arryData2.add(getValueFromNode(childNodee, "weatherIconUrl"));
-					String www = getValueFromNode(childNodee, "weatherIconUrl");
-					String sss = www.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
+					String dayiconurl = getValueFromNode(childNodee, "weatherIconUrl");
+					String dayicon = dayiconurl.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
 					// The list starts empty, and j rises from 0, so adding at j appends. Icon j
 					// belongs to forecast day j.
-					arrayIcon.add(j,sss);
+					arrayIcon.add(j,dayicon);
 					arryData2.add(getValueFromNode(childNodee, "date"));
 					arryData2.add(getValueFromNode(childNodee, "tempMinC"));
 					arryData2.add(getValueFromNode(childNodee, "tempMaxC"));
@@ -147,7 +147,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 				}
 
 			   // current-condition icon goes after the forecast icons
-			   arrayIcon.add(sss1);
+			   arrayIcon.add(icon);
 			   System.out.println("rrrrrrrrrrrrrrrrrrrrrrrrrr"+arrayIcon);
 				
 				System.out.println("qqqqqqqqqqqqqqq" + arryData2);
@@ -228,10 +228,10 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 				arraywidget.add(getValueFromNode(childNode, "temp_C"));
 				 
 				arraywidget.add(getValueFromNode(childNode, "weatherDesc"));
-				String wwwww = getValueFromNode(childNode, "weatherIconUrl");
-				String sssss = wwwww.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
-				System.out.println("jjjjjjjjjjjjjjjjjjj"+sssss);
-				arraywidget.add(sssss);
+				String iconurl = getValueFromNode(childNode, "weatherIconUrl");
+				String icon = iconurl.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
+				System.out.println("jjjjjjjjjjjjjjjjjjj"+icon);
+				arraywidget.add(icon);
                 
 								
 				
@@ -239,9 +239,9 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 				for (int j = 0; j < nnlist.getLength(); j++) {
 					Element childNodee = (Element) nnlist.item(j);
 
-					String wwww = getValueFromNode(childNodee, "weatherIconUrl");
-					String ssss = wwww.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
-					arrayIconwidget.add(j,ssss);
+					String dayiconurl = getValueFromNode(childNodee, "weatherIconUrl");
+					String dayicon = dayiconurl.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
+					arrayIconwidget.add(j,dayicon);
 					// Each day adds three entries: date, minimum Celsius and maximum Celsius.
 					arraywidgetbottom.add(getValueFromNode(childNodee, "date"));
 					arraywidgetbottom.add(getValueFromNode(childNodee, "tempMinC"));
@@ -271,13 +271,12 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
 				NodeList nlist = response.getElementsByTagName("root");
 				Element childNode = (Element) nlist.item(0);
-				wwww = getValueFromNode(childNode, "image");
-				System.out.println("path" + wwww);
+				imageurl = getValueFromNode(childNode, "image");
+				System.out.println("path" + imageurl);
 			}
 
-			// wwww is null if there was no response. The loop variable in branch 55 shadows this
-			// field.
-			mWeatherActivity.imagerequest(wwww);
+			// imageurl is null if there was no response.
+			mWeatherActivity.imagerequest(imageurl);
 
 		}
 		// This uses the same test as onPreExecute, so the dialog is dismissed only when it was
@@ -296,9 +295,9 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
 		String strValue = "";
 		try {
-			Element gg = (Element) childNode.getElementsByTagName(TagName).item(0);
-			for (int i = 0; i < gg.getChildNodes().getLength(); i++) {
-				strValue = strValue.concat(gg.getChildNodes().item(i).getNodeValue());
+			Element element = (Element) childNode.getElementsByTagName(TagName).item(0);
+			for (int i = 0; i < element.getChildNodes().getLength(); i++) {
+				strValue = strValue.concat(element.getChildNodes().item(i).getNodeValue());
 			}
 
 		}
