@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Reads only the City_name column; if that column is missing, the exception is caught and
- * transection_name stays empty.
+ * city_name stays empty.
  */
 public  class CityData implements Serializable {
 	
@@ -15,7 +15,7 @@ public  class CityData implements Serializable {
 	public String transection_a_id ; 
 	 
 
-	public String transection_name = "", transection_desc = "", transection_balance="",
+	public String city_name = "", transection_desc = "", transection_balance="",
 	transection_id="";
 
 	 
@@ -23,7 +23,7 @@ public  class CityData implements Serializable {
 	public  CityData(Cursor cr) {
 
 		try {
-			transection_name = cr.getString(cr.getColumnIndex("City_name"));
+			city_name = cr.getString(cr.getColumnIndex("City_name"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -55,6 +55,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void deletedata() {
-		myDataBase.delete("city", "City_name = ?", new String[] { EventBaseAdapter.www });
+		myDataBase.delete("city", "City_name = ?", new String[] { EventBaseAdapter.deletecity_value });
 	}
 }

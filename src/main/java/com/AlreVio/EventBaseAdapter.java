@@ -26,7 +26,7 @@ public class EventBaseAdapter extends BaseAdapter {
 	BaseAdapter mbadepter;
 	WeatherActivity mweather;
 	DataBaseHelper myDbHelper;
-	public static String www;
+	public static String deletecity_value;
 	Activity aa;
 	private Context context;
 
@@ -72,11 +72,11 @@ public class EventBaseAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				System.out.println("djfhsdkfjhkf"+data.get(position).transection_name);
+				System.out.println("djfhsdkfjhkf"+data.get(position).city_name);
 				
 				// The name must be read before data.remove. After the removal, position points at
 				// the next city, or past the end of the list.
-				www=data.get(position).transection_name;
+				deletecity_value=data.get(position).city_name;
 
 
 				// The row leaves the list before notifyDataSetChanged, so the redraw no longer
@@ -88,7 +88,7 @@ public class EventBaseAdapter extends BaseAdapter {
 
 			}
 		});
-		item.tv_cityname.setText(data.get(position).transection_name);
+		item.tv_cityname.setText(data.get(position).city_name);
 		return vi;
 	}
 

@@ -393,7 +393,7 @@ public class WeatherActivity extends Activity implements OnClickListener
 			btn = new Button(this);
 			// Button ids start at 1 and follow the order of myDbHelper.arrCity.
 			btn.setId(i + 1);
-			btn.setText(myDbHelper.arrCity.get(i).transection_name.toString());
+			btn.setText(myDbHelper.arrCity.get(i).city_name.toString());
 			btn.setTextColor(Color.WHITE);
 			btn.setBackgroundResource(R.drawable.digu_03);
 			// onClick(View) reads the button's text as the city name. Only TextView subclasses,

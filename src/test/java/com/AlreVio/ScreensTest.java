@@ -48,7 +48,7 @@ public class ScreensTest {
 		db.close();
 		List<String> names = new ArrayList<String>();
 		for (CityData c : db.arrCity)
-			names.add(c.transection_name);
+			names.add(c.city_name);
 		return names;
 	}
 
