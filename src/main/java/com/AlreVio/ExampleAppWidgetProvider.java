@@ -168,10 +168,10 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 					intent, 0);
 
-			RemoteViews viewss = new RemoteViews(context.getPackageName(),
+			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.widget);
-			viewss.setOnClickPendingIntent(R.id.relative_root, pendingIntent);
-			appWidgetManager.updateAppWidget(appWidgetId, viewss);
+			views.setOnClickPendingIntent(R.id.relative_root, pendingIntent);
+			appWidgetManager.updateAppWidget(appWidgetId, views);
 
 			updateAppWidget(context, appWidgetManager, appWidgetId);
 		}

@@ -37,7 +37,7 @@ public class SettingActivity extends Activity {
 			if (s.equals("")) {
 				ShowMessage();
 			} else
-				insertDataa();
+				insertData();
 
 		} catch (Exception e) {
 
@@ -129,7 +129,7 @@ public class SettingActivity extends Activity {
 
 	}
 
-	public void insertDataa() {
+	public void insertData() {
 
 		addcity_value = edit_addcity.getText().toString();
 
