@@ -124,23 +124,23 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 				
 				NodeList nnlist = childNode.getElementsByTagName("weather");
 				for (int j = 0; j < nnlist.getLength(); j++) {
-					Element childNodee = (Element) nnlist.item(j);
+					Element dayNode = (Element) nnlist.item(j);
 
 					// Each day adds nine entries to arryData2, starting with the icon URL.
-					arryData2.add(getValueFromNode(childNodee, "weatherIconUrl"));
-					String dayiconurl = getValueFromNode(childNodee, "weatherIconUrl");
+					arryData2.add(getValueFromNode(dayNode, "weatherIconUrl"));
+					String dayiconurl = getValueFromNode(dayNode, "weatherIconUrl");
 					String dayicon = dayiconurl.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
 					// The list starts empty, and j rises from 0, so adding at j appends. Icon j
 					// belongs to forecast day j.
 					arrayIcon.add(j,dayicon);
-					arryData2.add(getValueFromNode(childNodee, "date"));
-					arryData2.add(getValueFromNode(childNodee, "tempMinC"));
-					arryData2.add(getValueFromNode(childNodee, "tempMaxC"));
-					arryData2.add(getValueFromNode(childNodee, "tempMinF"));
-					arryData2.add(getValueFromNode(childNodee, "weatherDesc"));
-					arryData2.add(getValueFromNode(childNodee, "windspeedMiles"));
-					arryData2.add(getValueFromNode(childNodee, "windspeedKmph"));
-					arryData2.add(getValueFromNode(childNodee, "precipMM"));
+					arryData2.add(getValueFromNode(dayNode, "date"));
+					arryData2.add(getValueFromNode(dayNode, "tempMinC"));
+					arryData2.add(getValueFromNode(dayNode, "tempMaxC"));
+					arryData2.add(getValueFromNode(dayNode, "tempMinF"));
+					arryData2.add(getValueFromNode(dayNode, "weatherDesc"));
+					arryData2.add(getValueFromNode(dayNode, "windspeedMiles"));
+					arryData2.add(getValueFromNode(dayNode, "windspeedKmph"));
+					arryData2.add(getValueFromNode(dayNode, "precipMM"));
 					
 					
 
@@ -237,15 +237,15 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 				
 				NodeList nnlist = childNode.getElementsByTagName("weather");
 				for (int j = 0; j < nnlist.getLength(); j++) {
-					Element childNodee = (Element) nnlist.item(j);
+					Element dayNode = (Element) nnlist.item(j);
 
-					String dayiconurl = getValueFromNode(childNodee, "weatherIconUrl");
+					String dayiconurl = getValueFromNode(dayNode, "weatherIconUrl");
 					String dayicon = dayiconurl.replace("http://www.worldweatheronline.com/images/wsymbols01_png_64/", "");
 					arrayIconwidget.add(j,dayicon);
 					// Each day adds three entries: date, minimum Celsius and maximum Celsius.
-					arraywidgetbottom.add(getValueFromNode(childNodee, "date"));
-					arraywidgetbottom.add(getValueFromNode(childNodee, "tempMinC"));
-					arraywidgetbottom.add(getValueFromNode(childNodee, "tempMaxC"));
+					arraywidgetbottom.add(getValueFromNode(dayNode, "date"));
+					arraywidgetbottom.add(getValueFromNode(dayNode, "tempMinC"));
+					arraywidgetbottom.add(getValueFromNode(dayNode, "tempMaxC"));
 					
 					
 					
