@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class CountryList extends Activity {
 	Button btn_1, btn_2,btn_3,btn_4,btn_5,btn_6,btn_7,btn_8,btn_9,btn_10,btn_cl_back;
 	ArrayList<String> arrycountry = new ArrayList<String>();
-	ArrayList<String> urll = new ArrayList<String>();
+	ArrayList<String> urls = new ArrayList<String>();
 	ListAdapter adepter;
 	String data;
 	ListView lv_country;
@@ -53,8 +53,8 @@ public class CountryList extends Activity {
 			}
 		});
 
-		// arrycountry and urll are parallel lists. The entry at index i names the region whose
-		// address sits at index i of urll. Button i+1 uses that same address, so keep all three in
+		// arrycountry and urls are parallel lists. The entry at index i names the region whose
+		// address sits at index i of urls. Button i+1 uses that same address, so keep all three in
 		// the same order.
 		arrycountry.add("india");
 		arrycountry.add("Africa");
@@ -68,16 +68,16 @@ public class CountryList extends Activity {
 		arrycountry.add("austrailia");
 		
 		
-		urll.add("http://www.imd.gov.in/section/satmet/dynamic/insatsector-ir.htm");
-		urll.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=afri&ZEIT=201207250445&CREG=afri&BIG=1");
-		urll.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=ukuk&ZEIT=201207250445&CREG=im01&BIG=1");
-		urll.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=euro&ZEIT=201207250445&CREG=im00&BIG=1");
-		urll.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=namk&ZEIT=201207250400&CREG=namk&BIG=1");
-		urll.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=mamk&ZEIT=201207250400&CREG=mamk&BIG=1");
-		urll.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=samk&ZEIT=201207250400&CREG=samk&BIG=1");
-		urll.add("http://www.weather.com.cn/static/en_product.php");
-		urll.add("http://www.jma.go.jp/en/gms/index.html?area=0&element=0&mode=UTC");
-		urll.add("http://www.bom.gov.au/australia/satellite/?tz=AEST&unit=p23&domain=1&view=05&satSubmit=Refresh+View");
+		urls.add("http://www.imd.gov.in/section/satmet/dynamic/insatsector-ir.htm");
+		urls.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=afri&ZEIT=201207250445&CREG=afri&BIG=1");
+		urls.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=ukuk&ZEIT=201207250445&CREG=im01&BIG=1");
+		urls.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=euro&ZEIT=201207250445&CREG=im00&BIG=1");
+		urls.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=namk&ZEIT=201207250400&CREG=namk&BIG=1");
+		urls.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=mamk&ZEIT=201207250400&CREG=mamk&BIG=1");
+		urls.add("http://www.weatheronline.co.uk/cgi-app/satellite?LANG=en&STRUCTUR=_&CONT=samk&ZEIT=201207250400&CREG=samk&BIG=1");
+		urls.add("http://www.weather.com.cn/static/en_product.php");
+		urls.add("http://www.jma.go.jp/en/gms/index.html?area=0&element=0&mode=UTC");
+		urls.add("http://www.bom.gov.au/australia/satellite/?tz=AEST&unit=p23&domain=1&view=05&satSubmit=Refresh+View");
 		
 		btn_1.setOnClickListener(new View.OnClickListener() {
 			

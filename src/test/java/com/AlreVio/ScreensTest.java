@@ -69,10 +69,10 @@ public class ScreensTest {
 		CountryList list = Robolectric.buildActivity(CountryList.class).setup().get();
 		list.findViewById(R.id.button2).performClick();
 		Setelite africa = AppRun.next(list, Setelite.class);
-		assertEquals(list.urll.get(1), shadowOf(africa.web_viewp).getLastLoadedUrl());
+		assertEquals(list.urls.get(1), shadowOf(africa.web_viewp).getLastLoadedUrl());
 		list.findViewById(R.id.button9).performClick();
 		Setelite japan = AppRun.next(list, Setelite.class);
-		assertEquals(list.urll.get(8), shadowOf(japan.web_viewp).getLastLoadedUrl());
+		assertEquals(list.urls.get(8), shadowOf(japan.web_viewp).getLastLoadedUrl());
 
 		japan.findViewById(R.id.btn_s_back).performClick();
 		assertEquals(CountryList.class.getName(), shadowOf(japan).getNextStartedActivity().getComponent().getClassName());
